@@ -1,7 +1,7 @@
 package agt
 
 import agt.Intrinsify.VariableNotFoundException
-import agt.Runtime.Reducer
+import agt.Runtime.{Reducer, Result}
 import agt.Syntax.TypeError
 import controllers.Program
 
@@ -15,7 +15,7 @@ object Main {
 
   def toLatex(s: String) = {
     Parser.parse(s) match {
-      case Right(t) =>
+      case Right(t) => println(Intrinsify(t).toLatex(IOptions()))
       case Left(error) => println("Parse Error")
     }
   }
@@ -26,34 +26,49 @@ object Main {
 
       val f: Program = new Program(1, args(0))
 
-      Parser.parse(formatInput(f.program)) match {
-
-        case Right(term) =>
-          try {
-            val o = IOptions(
-              hideTypes = f.hideTypes,
-              hideEvidences = f.hideEvidences
-            )
-
-            val r = Reducer(Intrinsify.apply(term), fromStep = f.fromStep)(SubstitutionModel(f.substitutionMode), o).reduce
-            val error: Option[String] = r.r match {
-              case Left(value) => None
-              case Right(e) =>
-                Some(e.getMessage)
-            }
-
-            r.configurations
-
-          } catch {
-            // The specific errors must stay above Throwable, which would otherwise catch them too.
-            case e: VariableNotFoundException => println(s"error: ${e.getMessage}")
-            case e: TypeError => println(s"error: ${e.getMessage}")
-            case e: Throwable => println(s"error: :${e.getMessage}")
-          }
-
-        case Left(error) =>
-          println(s"Parse error: $error")
+      run(f) match {
+        case Right(r) =>
+          r.configurations.foreach(c => println(c.term))
+          error(r).foreach(e => println(s"error: $e"))
+        case Left(message) => println(message)
       }
     }
+  }
+
+  /**
+   * Parses, elaborates and reduces the program with its options. Left holds the message of a parse,
+   * type or variable error, as main prints it.
+   */
+  def run(f: Program): Either[String, Result] = {
+    Parser.parse(formatInput(f.program)) match {
+
+      case Right(term) =>
+        try {
+          val o = IOptions(
+            hideTypes = f.hideTypes,
+            hideEvidences = f.hideEvidences
+          )
+
+          Right(Reducer(Intrinsify.apply(term), fromStep = f.fromStep, steps = f.steps)(SubstitutionModel(f.substitutionMode), o).reduce)
+
+        } catch {
+          // The specific errors must stay above Throwable, which would otherwise catch them too.
+          case e: VariableNotFoundException => Left(s"error: ${e.getMessage}")
+          case e: TypeError => Left(s"error: ${e.getMessage}")
+          case e: Throwable => Left(s"error: :${e.getMessage}")
+        }
+
+      case Left(error) =>
+        Left(s"Parse error: $error")
+    }
+  }
+
+  /**
+   * The message of the runtime error that ended the run, if one did.
+   */
+  def error(r: Result): Option[String] = r.r match {
+    case Left(value) => None
+    case Right(e) =>
+      Some(e.getMessage)
   }
 }

@@ -14,7 +14,7 @@ import scala.annotation.tailrec
 object Runtime {
 
   // Runtime environment. A map from intrinsic variables to values.
-  class Env[T <: IntrinsicTerm](val m: Map[T, IValue] = Map()) {
+  class Env[T <: IntrinsicTerm](val m: Map[T, IValue] = Map[T, IValue]()) {
     def lookup(x: T): Option[IValue] = m.get(x)
     def extend(x: T, t: IValue): Env[T] = new Env[T](m + (x -> t))
     def extend(t: (T, IValue)): Env[T] = new Env[T](m + t)
@@ -163,10 +163,10 @@ object Runtime {
           ev2.trans(ev1.invdom) match {
             case Left(tev) =>
               val v = IAsc(v2, x.tpe, tev)(lenv.tenv)
-              // The body runs in the current environment extended with the parameter and then with
-              // the closure's captured env e, whose bindings win on clashes. The result is
-              // ascribed to the codomain with the inverse codomain evidence.
-              Step(c, lenv, IContext(IAsc(t, cod(tpeAnn), ev1.invcod), env.extend(x -> v).extend(e)) :: xs, lenv, s => reduce(s, lenv), List(v))
+              // The body runs in the current environment extended with the closure's captured env
+              // e and then with the parameter, which wins on clashes. The result is ascribed to the
+              // codomain with the inverse codomain evidence.
+              Step(c, lenv, IContext(IAsc(t, cod(tpeAnn), ev1.invcod), env.extend(e).extend(x -> v)) :: xs, lenv, s => reduce(s, lenv), List(v))
             case Right(error) => IError(c, lenv, error)
           }
 

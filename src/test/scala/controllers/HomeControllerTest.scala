@@ -3,7 +3,7 @@ package controllers
 import akka.stream.Materializer
 import org.junit.Assert._
 import org.junit.Test
-import play.api.libs.json.{JsValue, Json}
+import play.api.libs.json.{JsNull, JsTrue, JsValue, Json}
 import play.api.test.FakeRequest
 import play.api.test.Helpers._
 import play.api.{ApplicationLoader, Environment}
@@ -26,7 +26,8 @@ class HomeControllerTest {
   @Test def runsThePostedProgram(): Unit = {
     val done = post("(λx:Int. x + 1) 2")
     assertTrue((done \ "configurations").as[List[JsValue]].last("term").as[String].contains("{3} :: \\Int"))
-    assertEquals(Json.obj("finished" -> true, "error" -> None), Json.obj("finished" -> done("finished"), "error" -> done("error")))
+    assertEquals(JsTrue, done("finished"))
+    assertEquals(JsNull, done("error"))
     assertTrue((post("(\\x:?. x + 1) true") \ "error").as[String].startsWith("cannot combine"))
     val bad = post("(\\x:Int. x")
     assertEquals(Nil, (bad \ "configurations").as[List[JsValue]])

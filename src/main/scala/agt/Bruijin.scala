@@ -93,7 +93,6 @@ object Bruijin {
 
     case Asc(e, t) => Asc(debruijinify(e, env), debruijinifyType(t, env))
     case TypeApp(t, ty) =>
-      val x = env.fresh()
       TypeApp(debruijinify(t, env), debruijinifyType(ty, env))
 
     case App(t1, t2) => App(debruijinify(t1, env), debruijinify(t2, env))

@@ -393,9 +393,8 @@ object Runtime {
             appendLatex(current)
             Result(Left(a), configurations, latex, nstep, true)
           case More(t) => t().step
-          case s@Step(s1, lenv, s2, lenv2, a, toHigh, toBox) =>
+          case Step(s1, lenv, s2, lenv2, a, toHigh, toBox) =>
             nstep += 1
-            s.substitutionMode
             val iterm = reconstructITerm(s1)(lenv.tenv)
             appendLatex(Configuration(IContext(iterm, s1(0).env), lenv))
             current = Configuration(IContext(reconstructITerm(s2)(lenv2.tenv), s2(0).env), lenv2)
